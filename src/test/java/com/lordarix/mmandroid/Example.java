@@ -40,6 +40,7 @@ public class Example {
     /** What JavaScript gets back; PromiseImpl's own reject builds a native map. */
     public static class JsPromise extends PromiseImpl {
         public Object result;
+        public int answers;
 
         public JsPromise() {
             super(null, null);
@@ -48,11 +49,13 @@ public class Example {
         @Override
         public void resolve(Object value) {
             result = value;
+            answers++;
         }
 
         @Override
         public void reject(String code, String message) {
             result = code + ": " + message;
+            answers++;
         }
     }
 

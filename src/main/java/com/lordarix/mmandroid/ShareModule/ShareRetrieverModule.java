@@ -35,7 +35,7 @@ public class ShareRetrieverModule extends ReactContextBaseJavaModule  implements
 
     @Override
     public void onHostResume() {
-        // Registers again on resume because the module may be built before any activity exists.
+        // Registers on resume because the module may be built before any activity exists.
         registerBroadcastReceiver(mReceiver);
     }
 
@@ -84,9 +84,9 @@ public class ShareRetrieverModule extends ReactContextBaseJavaModule  implements
 
 
     private void registerBroadcastReceiver(BroadcastReceiver receiver) {
-        // The receiver is registered on the activity, so one is required. The flag is set only
-        // when registration succeeds.
-        if (getCurrentActivity() == null) return;
+        // The receiver is registered on the activity, so one is required, and only once. The flag
+        // is set only when registration succeeds.
+        if (getCurrentActivity() == null || isReceiverRegistered) return;
         try {
             IntentFilter intentFilter = new IntentFilter(ShareConstant.MATAHARI_SHARE_ACTION);
             // From API 33 the receiver is marked not exported, so only this app's broadcasts reach

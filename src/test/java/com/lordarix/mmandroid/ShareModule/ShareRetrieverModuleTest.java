@@ -67,6 +67,16 @@ public class ShareRetrieverModuleTest {
     }
 
     @Test
+    public void resolvesOnceAfterTheHostResumesAgain() throws Exception {
+        JsPromise promise = new JsPromise();
+        ReactApplicationContext context = Example.bridgeUp();
+        Intent chooser = shareProduct(resumedModule(context), promise);
+        context.onHostResume(context.getCurrentActivity());
+        Example.pick(chooser, "com.whatsapp");
+        assertEquals(1, promise.answers);
+    }
+
+    @Test
     public void leavesThePromiseAloneWithoutAnActiveBridge() throws Exception {
         JsPromise promise = new JsPromise();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
