@@ -23,8 +23,7 @@ public class AtomePaymentModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void startAtomePayment(String paymentUrl, Promise promise) {
-        boolean isInstalledAtome = AtomeBridge.isInstalledAtomeApp();
-        if (isInstalledAtome) {
+        if (AtomeBridge.isInstalledAtomeApp()) {
             AtomeBridge.setPaymentUrl(paymentUrl);
             promise.resolve("Starting Atome");
         } else {
